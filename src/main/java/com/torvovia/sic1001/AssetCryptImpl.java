@@ -3,6 +3,8 @@ package com.torvovia.sic1001;
 import android.os.Debug;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +24,22 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 	 */
 	private static final byte[] assetsBytes = initAssetsBytes();
 	private static final Map<String, Range> assets = initAssets();
+
+	/**
+	 * Loads the packed asset bytes that ship on the class path beside this class.
+	 */
+	private static byte[] initAssetsBytes() {
+		try (InputStream in = AssetCryptImpl.class.getResourceAsStream("assets.bin")) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} catch (IOException x) {
+			throw new RuntimeException("Unable to load packed assets.", x);
+		}
+	}
 
 	/**
 	 * Maps each asset path to its slice of assetsBytes. Slices are contiguous and in insertion

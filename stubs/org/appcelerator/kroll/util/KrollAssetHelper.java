@@ -1,0 +1,35 @@
+// Stand-in for the Titanium SDK's KrollAssetHelper (no registry serves the SDK): hands asset
+// reads on to the installed AssetCrypt.
+package org.appcelerator.kroll.util;
+
+import java.io.InputStream;
+import java.util.Collection;
+
+public final class KrollAssetHelper {
+	public interface AssetCrypt {
+		InputStream openAsset(String path);
+		String readAsset(String path);
+		Collection<String> getAssetPaths();
+	}
+
+	private static AssetCrypt assetCrypt;
+
+	private KrollAssetHelper() {
+	}
+
+	public static void setAssetCrypt(AssetCrypt crypt) {
+		assetCrypt = crypt;
+	}
+
+	public static InputStream openAsset(String path) {
+		return assetCrypt.openAsset(path);
+	}
+
+	public static String readAsset(String path) {
+		return assetCrypt.readAsset(path);
+	}
+
+	public static Collection<String> getAssetPaths() {
+		return assetCrypt.getAssetPaths();
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ti.identity module's bootstrap class (the module is served by no registry): the
+// runtime is handed this class, and no JavaScript binding is made from it.
+package ti.identity;
+
+public final class IdentityBootstrap {
+}
