@@ -36,52 +36,40 @@ public final class InquilinosIndosbelApplication extends TiApplication {
         try {
             runtime.addExternalModule("ti.identity", (Class)Class.forName("ti.identity.IdentityBootstrap"));
         } catch (Throwable t) {
-            String errorMsg = "Failed to add external module: " + "ti.identity.IdentityBootstrap";
-            Log.e(TAG, errorMsg);
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            Log.e(TAG, "Failed to add external module: ti.identity.IdentityBootstrap");
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
         try {
             runtime.addExternalModule("com.ravindra.stripe", (Class)Class.forName("com.ravindra.stripe.StripeAndroidBootstrap"));
         } catch (Throwable t) {
-            String errorMsg = "Failed to add external module: " + "com.ravindra.stripe.StripeAndroidBootstrap";
-            Log.e(TAG, errorMsg);
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            Log.e(TAG, "Failed to add external module: com.ravindra.stripe.StripeAndroidBootstrap");
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
         try {
             runtime.addExternalModule("ti.imagefactory", (Class)Class.forName("ti.imagefactory.ImageFactoryBootstrap"));
         } catch (Throwable t) {
-            String errorMsg = "Failed to add external module: " + "ti.imagefactory.ImageFactoryBootstrap";
-            Log.e(TAG, errorMsg);
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            Log.e(TAG, "Failed to add external module: ti.imagefactory.ImageFactoryBootstrap");
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
         try {
             runtime.addExternalModule("com.williamrijksen.onesignal", (Class)Class.forName("com.williamrijksen.onesignal.ComWilliamrijksenOnesignalBootstrap"));
         } catch (Throwable t) {
-            String errorMsg = "Failed to add external module: " + "com.williamrijksen.onesignal.ComWilliamrijksenOnesignalBootstrap";
-            Log.e(TAG, errorMsg);
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            Log.e(TAG, "Failed to add external module: com.williamrijksen.onesignal.ComWilliamrijksenOnesignalBootstrap");
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
         try {
             runtime.addExternalModule("ti.playservices", (Class)Class.forName("ti.playservices.PlayServicesBootstrap"));
         } catch (Throwable t) {
-            String errorMsg = "Failed to add external module: " + "ti.playservices.PlayServicesBootstrap";
-            Log.e(TAG, errorMsg);
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            Log.e(TAG, "Failed to add external module: ti.playservices.PlayServicesBootstrap");
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
         try {
             // This is a static call that registers the CommonJS source under the same
             // "ti.playservices" id as the bootstrap above.
             V8Runtime.addExternalCommonJsModule("ti.playservices", (Class)Class.forName("ti.playservices.CommonJsSourceProvider"));
         } catch (Throwable t) {
-            String errorMsg = "Failed to add external CommonJS module: " + "ti.playservices.CommonJsSourceProvider";
-            Log.e(TAG, errorMsg);
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            Log.e(TAG, "Failed to add external CommonJS module: ti.playservices.CommonJsSourceProvider");
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
 		// Starts the runtime only after all external modules are attached.
 		KrollRuntime.init(this, runtime);
@@ -95,14 +83,13 @@ public final class InquilinosIndosbelApplication extends TiApplication {
 			// missing class or method ends startup.
 			Class.forName("com.ravindra.stripe.StripeAndroidModule").getMethod("onAppCreate", TiApplication.class).invoke(null, this);
 		} catch (Throwable t) {
-            Log.e(TAG, "Error invoking: " + "com.ravindra.stripe.StripeAndroidModule" + "." + "onAppCreate" + "()");
+            Log.e(TAG, "Error invoking: com.ravindra.stripe.StripeAndroidModule.onAppCreate()");
             // Reflection wraps the hook's own exception, so it is unwrapped to surface the real
             // cause. The cause is used only when present.
             if (t instanceof InvocationTargetException && t.getCause() != null) {
                 t = t.getCause();
             }
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
 		KrollModule.addCustomModuleInfo(new KrollModuleInfo("stripe_android", "com.ravindra.stripe", "89b4eaf4-d57f-4956-b6a3-deb3a635ac2c", "3.0", "Stripe payment library for Android", "Chris Sample", "To Chris Sample", "2018"));
 		KrollModule.addCustomModuleInfo(new KrollModuleInfo("imagefactory", "ti.imagefactory", "0aab25d7-0486-40ab-94a3-ed4f9a293414", "4.0.0", "Image Factory", "Pat Sample", "Apache License, Version 2.0", "Copyright (c) 2013-2017 by Appcelerator,  Inc."));
@@ -110,16 +97,14 @@ public final class InquilinosIndosbelApplication extends TiApplication {
 			// Same reflective startup hook and error handling as the one above, for this module.
 			Class.forName("com.williamrijksen.onesignal.ComWilliamrijksenOnesignalModule").getMethod("onAppCreate", TiApplication.class).invoke(null, this);
 		} catch (Throwable t) {
-            Log.e(TAG, "Error invoking: " + "com.williamrijksen.onesignal.ComWilliamrijksenOnesignalModule" + "." + "onAppCreate" + "()");
+            Log.e(TAG, "Error invoking: com.williamrijksen.onesignal.ComWilliamrijksenOnesignalModule.onAppCreate()");
             if (t instanceof InvocationTargetException && t.getCause() != null) {
                 t = t.getCause();
             }
-            RuntimeException rte = (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
-            throw rte;
+            throw (t instanceof RuntimeException) ? (RuntimeException) t : new RuntimeException(t);
         }
 		KrollModule.addCustomModuleInfo(new KrollModuleInfo("com.williamrijksen.onesignal", "com.williamrijksen.onesignal", "67065763-fd5e-4069-a877-6c7fd328f877", "2.0.1", "com.williamrijksen.onesignal", "Robin Sample", "Specify your license", "Copyright (c) 2018 by Robin Sample"));
-		KrollModuleInfo moduleInfo;
-		moduleInfo = new KrollModuleInfo("playservices", "ti.playservices", "32184149-411f-436b-92a8-c6ddb98a5fb6", "16.1.3", "Titanium Google Play Services module.", "", "Apache Public License v2", "Copyright (c) 2017-2019 by Axway Appcelerator");
+		KrollModuleInfo moduleInfo = new KrollModuleInfo("playservices", "ti.playservices", "32184149-411f-436b-92a8-c6ddb98a5fb6", "16.1.3", "Titanium Google Play Services module.", "", "Apache Public License v2", "Copyright (c) 2017-2019 by Axway Appcelerator");
         // Flags this entry as a JS module, matching the CommonJS provider registered for the same
         // id.
         moduleInfo.setIsJSModule(true);
