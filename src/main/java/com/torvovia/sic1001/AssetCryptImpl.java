@@ -49,7 +49,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 	 * same amount, or neighbouring slices will overlap or leave gaps.
 	 */
 	private static Map<String, Range> initAssets() {
-		Map<String, Range> map = new HashMap();
+		Map<String, Range> map = new HashMap<>();
 		// Every length in this table is a multiple of 16, down to the 16-byte entries.
 		map.put("ti.main.js", new Range(0, 289392));
 		map.put("alloy/CFG.js", new Range(289392, 928));
@@ -277,7 +277,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 		TiApplication instance = TiApplication.getInstance();
 		// With no TiApplication instance yet, the build counts as non-production and the debugger
 		// check is skipped.
-		boolean isProduction = instance != null ? "production".equals(instance.getAppInfo().getDeployType()) : false;
+		boolean isProduction = instance != null && "production".equals(instance.getAppInfo().getDeployType());
 		// Refuse to serve assets to an attached debugger in production builds
 		if (isProduction && Debug.isDebuggerConnected()) {
 			Log.e("AssetCryptImpl", "Illegal State. Exit.");
@@ -301,7 +301,7 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt {
 			Class<?> clazz = Class.forName("org.appcelerator.titanium.TiVerify");
 			// The lookup must match a method taking (byte[], int, int). A different signature
 			// throws NoSuchMethodException, which the catch below handles.
-			Method method = clazz.getMethod("filterDataInRange", new Class[] { data.getClass(), Integer.TYPE, Integer.TYPE });
+			Method method = clazz.getMethod("filterDataInRange", byte[].class, int.class, int.class);
 			// The int arguments are autoboxed for invoke. The class object is passed as the
 			// receiver.
 			return (byte[]) method.invoke(clazz, data, offset, length);
