@@ -16,7 +16,7 @@ public final class InquilinosIndosbelAppInfo implements ITiAppInfo
      */
     public InquilinosIndosbelAppInfo(TiApplication app)
     {
-        }
+    }
 
     @Override
     public String getDeployType() {
@@ -66,7 +66,8 @@ public final class InquilinosIndosbelAppInfo implements ITiAppInfo
 
     @Override
     public boolean isAnalyticsEnabled() {
-        return true;    	}
+        return true;
+    }
 
     @Override
     public String getGUID() {
